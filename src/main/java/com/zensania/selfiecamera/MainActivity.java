@@ -1800,8 +1800,8 @@ public class MainActivity extends Activity{
 			// Rotates the preview 90 degrees for a portrait screen. This affects only the preview,
 			// not the saved JPEG data, which is why onPictureTaken rotates the bitmap.
 			camera.setDisplayOrientation(90);
-			AppData.para = AppData.mCamera.getParameters();
-			AppData.mCamera.startPreview();
+			AppData.para = camera.getParameters();
+			camera.startPreview();
 		}
 		catch (Exception e)  {}
 		return camera;
