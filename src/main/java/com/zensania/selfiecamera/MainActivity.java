@@ -129,6 +129,9 @@ public class MainActivity extends Activity{
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// Without a front camera onCreate attaches no preview, and the lifecycle methods have
+		// nothing to update.
+		if (preview == null) {return;}
 		preview.removeView(mCameraPreview);
 		mCameraPreview = null;
 	}
@@ -141,6 +144,7 @@ public class MainActivity extends Activity{
 	@Override
 	protected void onResume(){
 		super.onResume();
+		if (preview == null) {return;}
 		// A null camera means it was released, for example by the back-press dialog, so it is
 		// reopened before a preview is attached.
 		if (AppData.mCamera == null) {
@@ -497,7 +501,7 @@ public class MainActivity extends Activity{
 		}
 		if (AppData.sharedpreferences != null && AppData.sharedpreferences.contains("Size")) {
 			AppData.size = AppData.sharedpreferences.getString("Size", "");
-			if(AppData.size.equalsIgnoreCase("null")) {
+			if(!AppData.size.equalsIgnoreCase("null")) {
 				newsize(AppData.size.toString());
 			}
 		}
@@ -2149,6 +2153,7 @@ public class MainActivity extends Activity{
 	protected void onStop() {
 		// Leaving the screen cancels any countdown and re-arms the HDR toggle.
 		super.onStop();
+		if (preview == null) {return;}
 		timershow_text.setVisibility(View.GONE);
 		Flag_HDR = true;
 		Reset_Timer();
@@ -2197,6 +2202,7 @@ public class MainActivity extends Activity{
 
 	@Override
 	public void onBackPressed() {
+		if (preview == null) {super.onBackPressed(); return;}
 		Reset_Timer();
 		// A back press first closes any open panel; only when none is open does it ask to close
 		// the app.
