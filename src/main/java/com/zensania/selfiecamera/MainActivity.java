@@ -2059,11 +2059,12 @@ public class MainActivity extends Activity{
 	}
 	/**
 	 * Clearing capture_flag stops a running countdown at its next tick without taking a picture,
-	 * and re-enables every control.
+	 * and re-enables every control and the next capture.
 	 */
 	public void Reset_Timer() {
 		capture_flag=false;
 		if (!capture_flag) {
+			AppData.safeToTakePicture = true;
 			Setting.setEnabled(true);
 			Timer.setEnabled(true);
 			HDR.setEnabled(true);

@@ -197,7 +197,7 @@ public class MainActivityTest {
 		assertFalse(activity.isFinishing());
 		controller.pause().resume().pause().stop().restart().start().resume();
 		activity.onBackPressed();
-		assertNull(MainActivity.preview);
+		assertTrue(activity.isFinishing());
 	}
 
 	// J4
@@ -265,7 +265,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void stoppingCancelsTheCountdownWithoutAPicture() {
+	public void stoppingCancelsTheCountdownWithoutAPictureAndAllowsTheNext() {
 		launch(true);
 		MainActivity.Timer.performClick();
 		MainActivity.five_second.performClick();
@@ -277,6 +277,10 @@ public class MainActivityTest {
 		assertTrue(MainActivity.captureButton.isEnabled());
 		idle(10000);
 		assertEquals(0, folder.listFiles().length);
+		controller.restart().start().resume();
+		MainActivity.captureButton.performClick();
+		idle(1000);
+		assertEquals(View.VISIBLE, MainActivity.timershow_text.getVisibility());
 	}
 
 	// J6
