@@ -993,8 +993,8 @@ public class MainActivity extends Activity{
 
 									// Delays are 3000, 5000 and 10000 ms with 1000 ms ticks.
 									// Clearing safeToTakePicture stops a second press from
-									// starting another countdown or shot until onPictureTaken sets
-									// it back to true.
+									// starting another countdown or shot until onPictureTaken (or
+									// Reset_Timer, on a cancel) sets it back to true.
 									if (AppData.Timer.equalsIgnoreCase("3s") && AppData.safeToTakePicture) {
 										countDownTimer = new MyCountDownTimer(3000, 1000).Start();
 										AppData.safeToTakePicture = false;
