@@ -630,6 +630,8 @@ public class MainActivity extends Activity{
 			else {
 			// Check for the camera hardware
 			boolean hasCamera = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
+			// A front camera that is busy or fails to open gets the same error dialog as a missing one.
+			if (hasCamera && AppData.mCamera == null) {AppData.mCamera = getCameraInstance(); hasCamera = AppData.mCamera != null;}
 			if (hasCamera) {
 				// Called for its side effect of setting mediaStorageDir and creating the folder.
 				// Last_Added_image calls listFiles on that directory and needs it to exist.
@@ -1039,6 +1041,8 @@ public class MainActivity extends Activity{
 			// Choosing "No" only dismisses the dialog. The activity stays open without a camera
 			// preview or any button handlers.
 			if(!hasCamera) {
+				// A preview left by an earlier screen would let onResume use the missing camera.
+				preview = null;
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 				alertDialogBuilder.setCancelable(false);
 				alertDialogBuilder.setTitle("Error!");
@@ -1886,11 +1890,11 @@ public class MainActivity extends Activity{
 			// and button flow from staying blocked.
 			if (pictureFile == null) {
 				AppData.safeToTakePicture = true;
+				captureButton.setEnabled(true);
+				captureButton.setImageResource(R.drawable.oncapture);
 				return;
 			}
-			try {
-
-				FileOutputStream fos = new FileOutputStream(pictureFile);
+			try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
 
 				Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 				Matrix mat = new Matrix();
@@ -1899,9 +1903,8 @@ public class MainActivity extends Activity{
 				mat.postRotate(270);
 				Bitmap bMapRotate = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
-				// Re-encoded as PNG; the quality argument 100 has no effect for that lossless
-				// format.
-				bMapRotate.compress(Bitmap.CompressFormat.PNG, 100, stream);
+				// Re-encoded as JPEG at the picture quality chosen in the settings.
+				bMapRotate.compress(Bitmap.CompressFormat.JPEG, camera.getParameters().getJpegQuality(), stream);
 				byte[] byteArray = stream.toByteArray();
 				fos.write(byteArray);
 				fos.close();
@@ -1912,7 +1915,7 @@ public class MainActivity extends Activity{
 						if (AppData.sharedpreferences.contains("Mode")) {
 							AppData.Mode = AppData.sharedpreferences.getString("Mode", "");
 							AppData.para = AppData.mCamera.getParameters();
-							String combine = "Camera.Parameters." + AppData.Mode.toString();
+							String combine = AppData.Mode.toString();
 							AppData.para.setSceneMode(combine.toString());
 						}
 					}
@@ -1930,6 +1933,8 @@ public class MainActivity extends Activity{
 
 						AudioManager audio = (AudioManager) getSystemService(AUDIO_SERVICE);
 
+						// The previous shot's player is released before it is dropped.
+						if (AppData.sound != null) {AppData.sound.release();}
 						// Play the shutter sound only when the ringer is in normal mode
 						AppData.sound = null;
 						if (AppData.SharedSound.equalsIgnoreCase("On")) {
@@ -1940,6 +1945,8 @@ public class MainActivity extends Activity{
 							switch (ringerMode) {
 								case AudioManager.RINGER_MODE_NORMAL:
 									if (Build.VERSION.SDK_INT >= 16) {
+										// The player made above for this shot is replaced, so it is released.
+										AppData.sound.release();
 										AppData.sound = new MediaActionSound();
 										AppData.sound.play(MediaActionSound.SHUTTER_CLICK);
 									}
@@ -1966,6 +1973,7 @@ public class MainActivity extends Activity{
 					Shutter_Sound(AppData.SharedSound);
 					AudioManager audio = (AudioManager) getSystemService(AUDIO_SERVICE);
 
+					if (AppData.sound != null) {AppData.sound.release();}
 					AppData.sound = null;
 					if (AppData.SharedSound.equalsIgnoreCase("On")) {
 						if (Build.VERSION.SDK_INT >= 16) AppData.sound = new MediaActionSound();
@@ -1973,6 +1981,7 @@ public class MainActivity extends Activity{
 						switch (ringerMode) {
 							case AudioManager.RINGER_MODE_NORMAL:
 								if (Build.VERSION.SDK_INT >= 16) {
+									AppData.sound.release();
 									AppData.sound = new MediaActionSound();
 									AppData.sound.play(MediaActionSound.SHUTTER_CLICK);
 								}
@@ -2008,7 +2017,7 @@ public class MainActivity extends Activity{
 						if (AppData.sharedpreferences.contains("Mode")) {
 							AppData.Mode = AppData.sharedpreferences.getString("Mode", "");
 							AppData.para = AppData.mCamera.getParameters();
-							String combine = "Camera.Parameters." + AppData.Mode.toString();
+							String combine = AppData.Mode.toString();
 							AppData.para.setSceneMode(combine.toString());
 							String value = AppData.para.getSceneMode();
 						}
@@ -2021,8 +2030,10 @@ public class MainActivity extends Activity{
 			catch (IOException e) {
 			}
 			// Reached after the IO catches as well, so a failed write still allows the next
-			// capture.
+			// capture and re-enables the button.
 			AppData.safeToTakePicture = true;
+			captureButton.setEnabled(true);
+			captureButton.setImageResource(R.drawable.oncapture);
 		}
 	};
 	/**
@@ -2096,8 +2107,9 @@ public class MainActivity extends Activity{
 				public void run() {
 					// At zero, the picture is taken and the controls are re-enabled. The first
 					// tick comes one interval after Start, so with 3000/1000 the display shows 3,
-					// 2 and 1 at 1, 2 and 3 seconds, and the shot fires at about 4 seconds.
-					if (millisInFuture <= 0) {
+					// 2 and 1 at 1, 2 and 3 seconds, and the shot fires at about 4 seconds, unless
+					// Reset_Timer cleared capture_flag in the last second.
+					if (millisInFuture <= 0 && capture_flag) {
 						capture_flag=false;
 						if (!capture_flag) {
 							Setting.setEnabled(true);

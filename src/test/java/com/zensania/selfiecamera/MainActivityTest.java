@@ -36,6 +36,8 @@ import android.widget.TextView;
 
 import com.android.providers.media.MediaProvider;
 
+import host.AsyncPictureCamera;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +45,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaActionSound;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -200,21 +206,59 @@ public class MainActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	/** A front camera that another app holds: Android's Camera.open throws while it is busy. */
+	@Implements(Camera.class)
+	public static class BusyCamera extends AsyncPictureCamera {
+		static boolean busy;
+
+		@Implementation
+		protected static Camera open(int cameraId) {
+			if (busy) {throw new RuntimeException("Fail to connect to camera service");}
+			return ShadowCamera.open(cameraId);
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyCamera.class)
+	public void aBusyFrontCameraGetsTheErrorDialogAndNothingCrashes() {
+		BusyCamera.busy = false;
+		launch(true);
+		activity.onBackPressed();
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		controller.pause().stop().destroy();
+
+		BusyCamera.busy = true;
+		launch(true);
+		assertEquals("Error!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+		controller.pause().resume();
+		idle(1500);
+		assertNull(AppData.mCamera);
+		assertFalse(activity.isFinishing());
+	}
+
 	// J4
 	@Test
-	public void captureSavesAPngPictureAndPlaysTheShutter() throws Exception {
+	public void captureSavesAJpegPictureAtTheChosenQualityAndPlaysTheShutter() throws Exception {
 		prefs.edit().putString("Sound", "On").commit();
 		launch(true);
 		capture();
 		File[] saved = pictures();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
-		assertEquals("\u0089PNG", new String(Files.readAllBytes(saved[0].toPath()), 0, 4, "ISO-8859-1"));
+		byte[] highQuality = Files.readAllBytes(saved[0].toPath());
+		assertEquals("\u00ff\u00d8\u00ff", new String(highQuality, 0, 3, "ISO-8859-1"));
 		assertEquals(saved[0].getPath(), shadowOf(((BitmapDrawable) MainActivity.Gallary.getDrawable()).getBitmap()).getCreatedFromPath());
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getAbsolutePath()));
 		assertTrue(MainActivity.captureButton.isEnabled());
 		assertEquals(R.drawable.oncapture, icon(MainActivity.captureButton));
 		assertEquals(1, ShadowMediaActionSound.getPlayCount(MediaActionSound.SHUTTER_CLICK));
+
+		MainActivity.Setting.performClick();
+		chooseSetting("PICTURE QUALITY", "Low");
+		MainActivity.Setting.performClick();
+		capture();
+		assertFalse(Arrays.equals(highQuality, Files.readAllBytes(pictures()[pictures().length - 1].toPath())));
 	}
 
 	@Test
@@ -281,6 +325,12 @@ public class MainActivityTest {
 		MainActivity.captureButton.performClick();
 		idle(1000);
 		assertEquals(View.VISIBLE, MainActivity.timershow_text.getVisibility());
+		// Back in the countdown's last second cancels it too.
+		idle(4000);
+		assertEquals("1", MainActivity.timershow_text.getText().toString());
+		activity.onBackPressed();
+		idle(10000);
+		assertEquals(0, folder.listFiles().length);
 	}
 
 	// J6
