@@ -157,7 +157,6 @@ public class MainActivityTest {
 		idle(0);
 	}
 
-	// J1
 	@Test
 	public void launchOpensFrontCameraAndShowsTheMainScreen() {
 		launch(true);
@@ -171,7 +170,6 @@ public class MainActivityTest {
 		assertEquals(R.drawable.scnmode_auto, icon(MainActivity.mode_name));
 	}
 
-	// J2
 	@Test
 	public void missingPermissionsAreRequestedAndAskedAgainWhenDenied() {
 		controller = Robolectric.buildActivity(MainActivity.class).create();
@@ -188,7 +186,6 @@ public class MainActivityTest {
 		assertArrayEquals(PERMISSIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 	}
 
-	// J3
 	@Test
 	public void withoutAFrontCameraYesClosesTheAppAndNoLeavesItRunning() {
 		launch(false);
@@ -237,7 +234,6 @@ public class MainActivityTest {
 		assertFalse(activity.isFinishing());
 	}
 
-	// J4
 	@Test
 	public void captureSavesAJpegPictureAtTheChosenQualityAndPlaysTheShutter() throws Exception {
 		prefs.edit().putString("Sound", "On").commit();
@@ -275,7 +271,6 @@ public class MainActivityTest {
 		assertEquals(0, ShadowMediaActionSound.getPlayCount(MediaActionSound.SHUTTER_CLICK));
 	}
 
-	// J5
 	@Test
 	public void selfTimerCountsDownThenShootsOnce() {
 		launch(true);
@@ -333,7 +328,6 @@ public class MainActivityTest {
 		assertEquals(0, folder.listFiles().length);
 	}
 
-	// J6
 	@Test
 	public void filterSetsTheColourEffectAndIsReappliedOnResume() {
 		launch(true);
@@ -357,7 +351,6 @@ public class MainActivityTest {
 		assertEquals(R.drawable.filter_off, icon(MainActivity.Filter));
 	}
 
-	// J7
 	@Test
 	public void hdrTogglesBetweenHdrAndAutoSceneMode() {
 		launch(true);
@@ -371,7 +364,6 @@ public class MainActivityTest {
 		assertEquals(R.drawable.scnmode_auto, icon(MainActivity.mode_name));
 	}
 
-	// J8
 	@Test
 	public void settingsListsTheGroupsAndAppliesASceneModeLater() {
 		launch(true);
@@ -419,7 +411,6 @@ public class MainActivityTest {
 		}
 	}
 
-	// J9
 	@Test
 	public void storedSettingsAreRestoredOnLaunch() {
 		prefs.edit().putString("Mode", "night").putString("Effect", "EFFECT_MONO").putString("Quality", "67")
@@ -437,7 +428,6 @@ public class MainActivityTest {
 		assertEquals(R.drawable.timer_on, icon(MainActivity.Timer));
 	}
 
-	// J10
 	@Test
 	public void galleryWithAnEmptyFolderShowsThePlaceholderAndAToast() {
 		launch(true);
@@ -464,7 +454,6 @@ public class MainActivityTest {
 		assertEquals("image/*", viewer.getType());
 	}
 
-	// J11
 	@Test
 	public void touchingThePreviewClosesPanelsAndBackAsksBeforeClosing() {
 		launch(true);
@@ -497,7 +486,6 @@ public class MainActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// J12
 	@Test
 	public void everyOtherCaptureFromTheThirdRequestsAnInterstitial() {
 		launch(true);
@@ -511,7 +499,6 @@ public class MainActivityTest {
 		assertEquals(7, prefs.getInt("ADS", 0));
 	}
 
-	// J13
 	@Test
 	public void batteryAtFivePercentOrMoreSetsExposureCompensation() {
 		launch(true);
@@ -521,7 +508,6 @@ public class MainActivityTest {
 		assertEquals(1, camera().getExposureCompensation());
 	}
 
-	// J14
 	@Test
 	public void rotationIsHandledInPlaceWithAToast() {
 		launch(true);
@@ -535,7 +521,6 @@ public class MainActivityTest {
 		assertEquals("portrait", ShadowToast.getTextOfLatestToast());
 	}
 
-	// J15
 	@Test
 	public void closingWritesTheDefaults() {
 		prefs.edit().putString("Quality", "33").putString("PQdefault", "0").putString("Sound", "Off")
