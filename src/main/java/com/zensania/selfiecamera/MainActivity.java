@@ -502,7 +502,7 @@ public class MainActivity extends Activity{
 		if (AppData.sharedpreferences != null && AppData.sharedpreferences.contains("Size")) {
 			AppData.size = AppData.sharedpreferences.getString("Size", "");
 			if(!AppData.size.equalsIgnoreCase("null")) {
-				newsize(AppData.size.toString());
+				newsize(AppData.size);
 			}
 		}
 
@@ -656,8 +656,6 @@ public class MainActivity extends Activity{
 						// whole gesture.
 						switch (event.getAction()) {
 							case MotionEvent.ACTION_DOWN: {
-								int x = (int) event.getX();
-								int y = (int) event.getY();
 								if (RelativeLayout_Setting.getVisibility() == View.VISIBLE) {
 									RelativeLayout_Setting.setVisibility(View.GONE);
 									Flag = true;
@@ -1708,7 +1706,7 @@ public class MainActivity extends Activity{
 	{
 		SharedPreferences.Editor editorPQ = AppData.sharedpreferences.edit();
 		if(AppData.sharedpreferences.contains("PQdefault")){editorPQ.remove("PQdefault");}
-		editorPQ.putString("PQdefault",  String.valueOf(PQchildPos));
+		editorPQ.putString("PQdefault",  PQchildPos);
 		editorPQ.commit();
 		if(AppData.sharedpreferences.contains("PQdefault")){
 			AppData.PQChdPos = AppData.sharedpreferences.getString("PQdefault", "");
@@ -1718,7 +1716,7 @@ public class MainActivity extends Activity{
 		SharedPreferences.Editor editorIP = AppData.sharedpreferences .edit();
 		if (AppData.sharedpreferences.contains("IPdefault")) {
 			editorIP.remove("IPdefault");	        }
-		editorIP.putString("IPdefault", String.valueOf(IPchildPos));
+		editorIP.putString("IPdefault", IPchildPos);
 		editorIP.commit();
 		if (AppData.sharedpreferences.contains("IPdefault")) {
 			AppData.IPChdPos = AppData.sharedpreferences.getString("IPdefault", "");
@@ -1727,7 +1725,7 @@ public class MainActivity extends Activity{
 	public void Mode_setonlist(String childPos) {
 		SharedPreferences.Editor editorMode = AppData.sharedpreferences .edit();
 		if(AppData.sharedpreferences.contains("Modedefault")){editorMode.remove("Modedefault");}
-		editorMode.putString("Modedefault" ,  String.valueOf(childPos));
+		editorMode.putString("Modedefault" ,  childPos);
 		editorMode.commit();
 		if(AppData.sharedpreferences.contains("Modedefault")){
 			AppData.ModeChdPos = AppData.sharedpreferences.getString("Modedefault", "");
@@ -1738,7 +1736,7 @@ public class MainActivity extends Activity{
 		if (AppData.sharedpreferences.contains("Sound")) {
 			editor.remove("Sound");
 		}
-		editor.putString("Sound", String.valueOf(sound));
+		editor.putString("Sound", sound);
 		editor.commit();
 		if (AppData.sharedpreferences.contains("Sound")) {
 			AppData.SharedSound = AppData.sharedpreferences.getString("Sound", "");
@@ -1791,10 +1789,9 @@ public class MainActivity extends Activity{
 									// units.
 									int brightness = AppData.para.getExposureCompensation();
 									if (brightness != brightness_default) {
-										AppData.para.setExposureCompensation(1);
+										AppData.para.setExposureCompensation(brightness_default);
 										AppData.mCamera.setParameters(AppData.para);
 									}
-									int setbrightness = AppData.para.getExposureCompensation();
 
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -1915,8 +1912,7 @@ public class MainActivity extends Activity{
 						if (AppData.sharedpreferences.contains("Mode")) {
 							AppData.Mode = AppData.sharedpreferences.getString("Mode", "");
 							AppData.para = AppData.mCamera.getParameters();
-							String combine = AppData.Mode.toString();
-							AppData.para.setSceneMode(combine.toString());
+							AppData.para.setSceneMode(AppData.Mode);
 						}
 					}
 				}
@@ -2017,9 +2013,7 @@ public class MainActivity extends Activity{
 						if (AppData.sharedpreferences.contains("Mode")) {
 							AppData.Mode = AppData.sharedpreferences.getString("Mode", "");
 							AppData.para = AppData.mCamera.getParameters();
-							String combine = AppData.Mode.toString();
-							AppData.para.setSceneMode(combine.toString());
-							String value = AppData.para.getSceneMode();
+							AppData.para.setSceneMode(AppData.Mode);
 						}
 					}
 				}
@@ -2180,7 +2174,7 @@ public class MainActivity extends Activity{
 			// Reset the stored settings to their defaults
 			int Quality_Default = 100;
 			if (Quality_Default == 100) {
-				Get_Quality(String.valueOf(100));
+				Get_Quality(String.valueOf(Quality_Default));
 				String PQchd = String.valueOf(2);
 				PQ_setonlist(PQchd);
 			}
@@ -2243,7 +2237,6 @@ public class MainActivity extends Activity{
 					// "Yes" releases the camera and nulls AppData.mCamera, so the next onCreate or
 					// onResume opens it again. It also resets the stored mode and timer.
 					AppData.para = AppData.mCamera.getParameters();
-					AppData.para.getSceneMode();
 					AppData.mCamera.startPreview();
 					AppData.mCamera.release();
 
