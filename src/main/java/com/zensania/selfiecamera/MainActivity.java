@@ -92,11 +92,11 @@ public class MainActivity extends Activity{
 	 */
 	public static int lastExpandedPosition = -1;
 	/**
-	 * For Flag (settings), Flag_Timer and Flag_Filter, true means that panel is closed and the
+	 * For Flag_Setting, Flag_Timer and Flag_Filter, true means that panel is closed and the
 	 * next tap opens it; false means it is open. Flag_HDR true means HDR is off and the next HDR
 	 * tap turns it on.
 	 */
-	public static Boolean Flag_Mode = true, Flag =true, Flag_HDR=true, Flag_Timer=true, Flag_Filter=true,Flag_FlashOn = false;
+	public static Boolean Flag_Mode = true, Flag_Setting =true, Flag_HDR=true, Flag_Timer=true, Flag_Filter=true,Flag_FlashOn = false;
 	public static String selected, mode_chd;
 	/**
 	 * Set on every settings child click. mListPosition is the first visible list row plus one;
@@ -177,15 +177,15 @@ public class MainActivity extends Activity{
 								AppData.para = AppData.mCamera.getParameters();
 							}
 							String previousMode = AppData.para.getSceneMode();
-							// Get_Mode is called twice. The first call stores the old mode, and
+							// Save_Mode is called twice. The first call stores the old mode, and
 							// the second overwrites it with the mode read back after setSceneMode.
 							// The net stored "Mode" is the new value, or "null" when getSceneMode
 							// returns null.
-							Get_Mode(previousMode);
+							Save_Mode(previousMode);
 							AppData.para.setSceneMode("auto");
 							String newMode = AppData.para.getSceneMode();
 							AppData.mCamera.setParameters(AppData.para);
-							Get_Mode(newMode);
+							Save_Mode(newMode);
 							mode_name.setImageResource(R.drawable.scnmode_auto);
 							HDR.setImageResource(R.drawable.hdr_off);
 						}
@@ -199,11 +199,11 @@ public class MainActivity extends Activity{
 						public void run() {
 
 							String previousMode = AppData.para.getSceneMode();
-							Get_Mode(previousMode);
+							Save_Mode(previousMode);
 							AppData.para.setSceneMode("night");
 							String newMode = AppData.para.getSceneMode();
 							AppData.mCamera.setParameters(AppData.para);
-							Get_Mode(newMode);
+							Save_Mode(newMode);
 							mode_name.setImageResource(R.drawable.scnmode_night);
 							HDR.setImageResource(R.drawable.hdr_off);
 						}
@@ -217,11 +217,11 @@ public class MainActivity extends Activity{
 						public void run() {
 
 							String previousMode = AppData.para.getSceneMode();
-							Get_Mode(previousMode);
+							Save_Mode(previousMode);
 							AppData.para.setSceneMode("beach");
 							String newMode = AppData.para.getSceneMode();
 							AppData.mCamera.setParameters(AppData.para);
-							Get_Mode(newMode);
+							Save_Mode(newMode);
 							mode_name.setImageResource(R.drawable.scnmode_beach);
 							HDR.setImageResource(R.drawable.hdr_off);
 						}
@@ -233,11 +233,11 @@ public class MainActivity extends Activity{
 						@Override
 						public void run() {
 							String previousMode = AppData.para.getSceneMode();
-							Get_Mode(previousMode);
+							Save_Mode(previousMode);
 							AppData.para.setSceneMode("sports");
 							String newMode = AppData.para.getSceneMode();
 							AppData.mCamera.setParameters(AppData.para);
-							Get_Mode(newMode);
+							Save_Mode(newMode);
 							mode_name.setImageResource(R.drawable.scnmode_sports);
 							HDR.setImageResource(R.drawable.hdr_off);
 						}
@@ -253,11 +253,11 @@ public class MainActivity extends Activity{
 						public void run() {
 
 							String previousMode = AppData.para.getSceneMode();
-							Get_Mode(previousMode);
+							Save_Mode(previousMode);
 							AppData.para.setSceneMode("action");
 							String newMode = AppData.para.getSceneMode();
 							AppData.mCamera.setParameters(AppData.para);
-							Get_Mode(newMode);
+							Save_Mode(newMode);
 							mode_name.setImageResource(R.drawable.scnmode_action);
 							HDR.setImageResource(R.drawable.hdr_off);
 						}
@@ -271,11 +271,11 @@ public class MainActivity extends Activity{
 						public void run() {
 
 							String previousMode = AppData.para.getSceneMode();
-							Get_Mode(previousMode);
+							Save_Mode(previousMode);
 							AppData.para.setSceneMode("snow");
 							String newMode = AppData.para.getSceneMode();
 							AppData.mCamera.setParameters(AppData.para);
-							Get_Mode(newMode);
+							Save_Mode(newMode);
 							mode_name.setImageResource(R.drawable.scnmode_snow);
 							HDR.setImageResource(R.drawable.hdr_off);
 						}
@@ -289,11 +289,11 @@ public class MainActivity extends Activity{
 						public void run() {
 
 							String previousMode = AppData.para.getSceneMode();
-							Get_Mode(previousMode);
+							Save_Mode(previousMode);
 							AppData.para.setSceneMode("sunset");
 							String newMode = AppData.para.getSceneMode();
 							AppData.mCamera.setParameters(AppData.para);
-							Get_Mode(newMode);
+							Save_Mode(newMode);
 							mode_name.setImageResource(R.drawable.scnmode_sunset);
 							HDR.setImageResource(R.drawable.hdr_off);
 						}
@@ -307,11 +307,11 @@ public class MainActivity extends Activity{
 						public void run() {
 
 							String previousMode = AppData.para.getSceneMode();
-							Get_Mode(previousMode);
+							Save_Mode(previousMode);
 							AppData.para.setSceneMode("party");
 							String newMode = AppData.para.getSceneMode();
 							AppData.mCamera.setParameters(AppData.para);
-							Get_Mode(newMode);
+							Save_Mode(newMode);
 							mode_name.setImageResource(R.drawable.scnmode_party);
 							HDR.setImageResource(R.drawable.hdr_off);
 						}
@@ -324,11 +324,11 @@ public class MainActivity extends Activity{
 						public void run() {
 
 							String previousMode = AppData.para.getSceneMode();
-							Get_Mode(previousMode);
+							Save_Mode(previousMode);
 							AppData.para.setSceneMode("candlelight");
 							String newMode = AppData.para.getSceneMode();
 							AppData.mCamera.setParameters(AppData.para);
-							Get_Mode(newMode);
+							Save_Mode(newMode);
 							mode_name.setImageResource(R.drawable.scnmode_candlelight);
 							HDR.setImageResource(R.drawable.hdr_off);
 						}
@@ -342,11 +342,11 @@ public class MainActivity extends Activity{
 						public void run() {
 
 							String previousMode = AppData.para.getSceneMode();
-							Get_Mode(previousMode);
+							Save_Mode(previousMode);
 							AppData.para.setSceneMode("landscape");
 							String newMode = AppData.para.getSceneMode();
 							AppData.mCamera.setParameters(AppData.para);
-							Get_Mode(newMode);
+							Save_Mode(newMode);
 							mode_name.setImageResource(R.drawable.scnmode_landscape);
 							HDR.setImageResource(R.drawable.hdr_off);
 						}
@@ -360,11 +360,11 @@ public class MainActivity extends Activity{
 						public void run() {
 
 							String previousMode = AppData.para.getSceneMode();
-							Get_Mode(previousMode);
+							Save_Mode(previousMode);
 							AppData.para.setSceneMode("night-portrait");
 							String newMode = AppData.para.getSceneMode();
 							AppData.mCamera.setParameters(AppData.para);
-							Get_Mode(newMode);
+							Save_Mode(newMode);
 							mode_name.setImageResource(R.drawable.scnmode_nightportrait);
 							HDR.setImageResource(R.drawable.hdr_off);
 						}
@@ -378,11 +378,11 @@ public class MainActivity extends Activity{
 						public void run() {
 
 							String previousMode = AppData.para.getSceneMode();
-							Get_Mode(previousMode);
+							Save_Mode(previousMode);
 							AppData.para.setSceneMode("portrait");
 							String newMode = AppData.para.getSceneMode();
 							AppData.mCamera.setParameters(AppData.para);
-							Get_Mode(newMode);
+							Save_Mode(newMode);
 							mode_name.setImageResource(R.drawable.scnmode_portrait);
 							HDR.setImageResource(R.drawable.hdr_off);
 						}
@@ -395,11 +395,11 @@ public class MainActivity extends Activity{
 						public void run() {
 
 							String previousMode = AppData.para.getSceneMode();
-							Get_Mode(previousMode);
+							Save_Mode(previousMode);
 							AppData.para.setSceneMode("steadyphoto");
 							String newMode = AppData.para.getSceneMode();
 							AppData.mCamera.setParameters(AppData.para);
-							Get_Mode(newMode);
+							Save_Mode(newMode);
 							mode_name.setImageResource(R.drawable.scnmode_steadyphoto);
 							HDR.setImageResource(R.drawable.hdr_off);
 						}
@@ -413,11 +413,11 @@ public class MainActivity extends Activity{
 						public void run() {
 
 							String previousMode = AppData.para.getSceneMode();
-							Get_Mode(previousMode);
+							Save_Mode(previousMode);
 							AppData.para.setSceneMode("theatre");
 							String newMode = AppData.para.getSceneMode();
 							AppData.mCamera.setParameters(AppData.para);
-							Get_Mode(newMode);
+							Save_Mode(newMode);
 							mode_name.setImageResource(R.drawable.scnmode_theatre);
 							HDR.setImageResource(R.drawable.hdr_off);
 						}
@@ -431,11 +431,11 @@ public class MainActivity extends Activity{
 						public void run() {
 
 							String previousMode = AppData.para.getSceneMode();
-							Get_Mode(previousMode);
+							Save_Mode(previousMode);
 							AppData.para.setSceneMode("fireworks");
 							String newMode = AppData.para.getSceneMode();
 							AppData.mCamera.setParameters(AppData.para);
-							Get_Mode(newMode);
+							Save_Mode(newMode);
 							mode_name.setImageResource(R.drawable.scnmode_fireworks);
 							HDR.setImageResource(R.drawable.hdr_off);
 						}
@@ -449,11 +449,11 @@ public class MainActivity extends Activity{
 						public void run() {
 
 							String previousMode = AppData.para.getSceneMode();
-							Get_Mode(previousMode);
+							Save_Mode(previousMode);
 							AppData.para.setSceneMode("barcode");
 							String newMode = AppData.para.getSceneMode();
 							AppData.mCamera.setParameters(AppData.para);
-							Get_Mode(newMode);
+							Save_Mode(newMode);
 							mode_name.setImageResource(R.drawable.scnmode_barcode);
 							HDR.setImageResource(R.drawable.hdr_off);
 						}
@@ -467,11 +467,11 @@ public class MainActivity extends Activity{
 						public void run() {
 
 							String previousMode = AppData.para.getSceneMode();
-							Get_Mode(previousMode);
+							Save_Mode(previousMode);
 							AppData.para.setSceneMode("hdr");
 							String newMode = AppData.para.getSceneMode();
 							AppData.mCamera.setParameters(AppData.para);
-							Get_Mode(newMode);
+							Save_Mode(newMode);
 							mode_name.setImageResource(R.drawable.scnmode_hdr);
 							// HDR is the only stored scene mode that lights the HDR icon; every
 							// other branch forces it off.
@@ -544,13 +544,13 @@ public class MainActivity extends Activity{
 					}
 				}
 				else {
-					Get_Timer("off");
+					Save_Timer("off");
 					linearLayout1.setVisibility(View.GONE);
 					off.setImageResource(R.drawable.off_on);
 				}
 			}
 			else {
-				Get_Timer("off");
+				Save_Timer("off");
 				linearLayout1.setVisibility(View.GONE);
 				off.setImageResource(R.drawable.off_on);
 			}
@@ -658,7 +658,7 @@ public class MainActivity extends Activity{
 							case MotionEvent.ACTION_DOWN: {
 								if (RelativeLayout_Setting.getVisibility() == View.VISIBLE) {
 									RelativeLayout_Setting.setVisibility(View.GONE);
-									Flag = true;
+									Flag_Setting = true;
 									captureButton.setEnabled(true);
 									captureButton.setImageResource(R.drawable.oncapture);
 								}
@@ -715,7 +715,7 @@ public class MainActivity extends Activity{
 						// rebinding replaces the previous listener.
 						if (Flag_Timer) {
 							if(srl.getVisibility() == View.VISIBLE) {srl.setVisibility(View.GONE); Flag_Filter=true;}
-							if(RelativeLayout_Setting.getVisibility() == View.VISIBLE) {RelativeLayout_Setting.setVisibility(View.GONE); Flag = true;}
+							if(RelativeLayout_Setting.getVisibility() == View.VISIBLE) {RelativeLayout_Setting.setVisibility(View.GONE); Flag_Setting = true;}
 							linearLayout1.setVisibility(View.VISIBLE);
 							if (linearLayout1.getVisibility() == View.VISIBLE) {
 								captureButton.setEnabled(false);
@@ -726,7 +726,7 @@ public class MainActivity extends Activity{
 									public void onClick(View view) {
 										// The stored timer string is the key read at capture time:
 										// "off", "3s", "5s" or "10s".
-										Get_Timer( "off");
+										Save_Timer( "off");
 										Setting.setEnabled(true);
 										off.setImageResource(R.drawable.off_on);
 										three_second.setImageResource(R.drawable.three_off);
@@ -742,7 +742,7 @@ public class MainActivity extends Activity{
 								three_second.setOnClickListener(new OnClickListener() {
 									@Override
 									public void onClick(View view) {
-										Get_Timer( "3s");
+										Save_Timer( "3s");
 										Setting.setEnabled(true);
 										three_second.setImageResource(R.drawable.three_on);
 										off.setImageResource(R.drawable.off_off);
@@ -756,7 +756,7 @@ public class MainActivity extends Activity{
 								five_second.setOnClickListener(new OnClickListener() {
 									@Override
 									public void onClick(View view) {
-										Get_Timer( "5s");
+										Save_Timer( "5s");
 										Setting.setEnabled(true);
 										five_second.setImageResource(R.drawable.five_on);
 										three_second.setImageResource(R.drawable.three_off);
@@ -770,7 +770,7 @@ public class MainActivity extends Activity{
 								ten_second.setOnClickListener(new OnClickListener() {
 									@Override
 									public void onClick(View view) {
-										Get_Timer( "10s");
+										Save_Timer( "10s");
 										Setting.setEnabled(true);
 										ten_second.setImageResource(R.drawable.ten_on);
 										five_second.setImageResource(R.drawable.five_off);
@@ -798,7 +798,7 @@ public class MainActivity extends Activity{
 						// Load_Effect maps back to the same effect on resume.
 						if (Flag_Filter){
 							if(linearLayout1.getVisibility() == View.VISIBLE) {linearLayout1.setVisibility(View.GONE); Flag_Timer = true;}
-							if(RelativeLayout_Setting.getVisibility() == View.VISIBLE) {RelativeLayout_Setting.setVisibility(View.GONE); Flag = true;}
+							if(RelativeLayout_Setting.getVisibility() == View.VISIBLE) {RelativeLayout_Setting.setVisibility(View.GONE); Flag_Setting = true;}
 							srl.setVisibility(View.VISIBLE);
 							if(srl.getVisibility() == View.VISIBLE) {
 								captureButton.setEnabled(false);
@@ -811,7 +811,7 @@ public class MainActivity extends Activity{
 										AppData.para.setColorEffect("none");
 										AppData.mCamera.setParameters(AppData.para);
 										Filter.setImageResource(R.drawable.filter_off);
-										Get_Effect("EFFECT_NONE");
+										Save_Effect("EFFECT_NONE");
 										srl.setVisibility(View.GONE);
 										captureButton.setImageResource(R.drawable.oncapture);
 										captureButton.setEnabled(true);Flag_Filter = true;}
@@ -823,7 +823,7 @@ public class MainActivity extends Activity{
 										AppData.para.setColorEffect("negative");
 										AppData.mCamera.setParameters(AppData.para);
 										Filter.setImageResource(R.drawable.filter_on);
-										Get_Effect("EFFECT_NEGATIVE");
+										Save_Effect("EFFECT_NEGATIVE");
 										srl.setVisibility(View.GONE);
 										captureButton.setImageResource(R.drawable.oncapture);
 										captureButton.setEnabled(true);Flag_Filter = true;}
@@ -835,7 +835,7 @@ public class MainActivity extends Activity{
 										AppData.para.setColorEffect("aqua");
 										AppData.mCamera.setParameters(AppData.para);
 										Filter.setImageResource(R.drawable.filter_on);
-										Get_Effect("EFFECT_AQUA");
+										Save_Effect("EFFECT_AQUA");
 										srl.setVisibility(View.GONE);
 										captureButton.setImageResource(R.drawable.oncapture);
 										captureButton.setEnabled(true);Flag_Filter = true;}
@@ -847,7 +847,7 @@ public class MainActivity extends Activity{
 										AppData.para.setColorEffect("solarize");
 										AppData.mCamera.setParameters(AppData.para);
 										Filter.setImageResource(R.drawable.filter_on);
-										Get_Effect("EFFECT_SOLARIZE");
+										Save_Effect("EFFECT_SOLARIZE");
 										srl.setVisibility(View.GONE);
 										captureButton.setImageResource(R.drawable.oncapture);
 										captureButton.setEnabled(true);Flag_Filter = true;}
@@ -859,7 +859,7 @@ public class MainActivity extends Activity{
 										AppData.para.setColorEffect("mono");
 										AppData.mCamera.setParameters(AppData.para);
 										Filter.setImageResource(R.drawable.filter_on);
-										Get_Effect("EFFECT_MONO");
+										Save_Effect("EFFECT_MONO");
 										srl.setVisibility(View.GONE);
 										captureButton.setImageResource(R.drawable.oncapture);
 										captureButton.setEnabled(true);Flag_Filter = true;}
@@ -871,7 +871,7 @@ public class MainActivity extends Activity{
 										AppData.para.setColorEffect("sepia");
 										AppData.mCamera.setParameters(AppData.para);
 										Filter.setImageResource(R.drawable.filter_on);
-										Get_Effect("EFFECT_SEPIA");
+										Save_Effect("EFFECT_SEPIA");
 										srl.setVisibility(View.GONE);
 										captureButton.setImageResource(R.drawable.oncapture);
 										captureButton.setEnabled(true);Flag_Filter = true;}
@@ -895,7 +895,7 @@ public class MainActivity extends Activity{
 					{
 						if(srl.getVisibility() == View.VISIBLE) {srl.setVisibility(View.GONE); Flag_Filter=true;}
 						if(linearLayout1.getVisibility() == View.VISIBLE) {linearLayout1.setVisibility(View.GONE); Flag_Timer = true;}
-						if(RelativeLayout_Setting.getVisibility() == View.VISIBLE) {RelativeLayout_Setting.setVisibility(View.GONE); Flag = true;}
+						if(RelativeLayout_Setting.getVisibility() == View.VISIBLE) {RelativeLayout_Setting.setVisibility(View.GONE); Flag_Setting = true;}
 						captureButton.setEnabled(true);
 						captureButton.setImageResource(R.drawable.oncapture);
 						// A first tap switches the scene mode to "hdr" and stores "-1" as the
@@ -904,11 +904,11 @@ public class MainActivity extends Activity{
 						if(Flag_HDR ) {
 							AppData.para = AppData.mCamera.getParameters();
 							String previousMode = AppData.para.getSceneMode();
-							Get_Mode(previousMode);
+							Save_Mode(previousMode);
 							AppData.para.setSceneMode("hdr");
 							String newMode = AppData.para.getSceneMode();
 							AppData.mCamera.setParameters(AppData.para);
-							Get_Mode(newMode);
+							Save_Mode(newMode);
 							Mode_setonlist(String.valueOf(-1));
 							HDR.setImageResource(R.drawable.hdr_on);
 							mode_name.setImageResource(R.drawable.scnmode_hdr);
@@ -1024,7 +1024,7 @@ public class MainActivity extends Activity{
 								// With no stored timer, "off" is recorded and the picture is taken
 								// immediately. safeToTakePicture is not consulted on this path.
 								try {
-									Get_Timer("off");
+									Save_Timer("off");
 
 									AppData.mCamera.takePicture(null, null, mPicture);
 
@@ -1109,11 +1109,11 @@ public class MainActivity extends Activity{
 	public void reset_Mode() {
 		AppData.para = AppData.mCamera.getParameters();
 		String previousMode = AppData.para.getSceneMode();
-		Get_Mode(previousMode);
+		Save_Mode(previousMode);
 		AppData.para.setSceneMode("auto");
 		String newMode = AppData.para.getSceneMode();
 		AppData.mCamera.setParameters(AppData.para);
-		Get_Mode(newMode);
+		Save_Mode(newMode);
 		Mode_setonlist(String.valueOf(0));
 		HDR.setImageResource(R.drawable.hdr_off);
 		mode_name.setImageResource(R.drawable.scnmode_auto);
@@ -1127,14 +1127,14 @@ public class MainActivity extends Activity{
 	 */
 	public void ExpandableViewAll()
 	{
-		if (Flag){
+		if (Flag_Setting){
 			if(srl.getVisibility() == View.VISIBLE) {srl.setVisibility(View.GONE); Flag_Filter=true;}
 			if(linearLayout1.getVisibility() == View.VISIBLE) {linearLayout1.setVisibility(View.GONE); Flag_Timer = true;}
 			RelativeLayout_Setting.setVisibility(View.VISIBLE);
 			if(RelativeLayout_Setting.getVisibility() == View.VISIBLE) {
 				captureButton.setEnabled(false);
 				captureButton.setImageResource(R.drawable.offcapture);
-				Flag = false;
+				Flag_Setting = false;
 				// setLeft only moves the view until the next layout pass, which overrides it.
 				Setting.setEnabled(true); Setting.setLeft(3);
 				expandableListView = findViewById(R.id.Setting_options); expandableListDetail = ExpandableListData.getData();expandableListTitle = new ArrayList<>(expandableListDetail.keySet());expandableListAdapter = new SettingMenuAdapter(this, expandableListTitle, expandableListDetail); expandableListView.setAdapter(expandableListAdapter);
@@ -1165,7 +1165,7 @@ public class MainActivity extends Activity{
 
 							// Each scene-mode choice is applied 1500 ms later. If HDR is on, it is
 							// first reset to auto so the HDR flag and icon stay consistent.
-							// Setting Flag to true then makes ExpandableViewAll take its "open"
+							// A true Flag_Setting then makes ExpandableViewAll take its "open"
 							// path, which rebuilds the list, re-expands the same group and
 							// reselects the row.
 							handlePressMode.postDelayed(new Runnable() {
@@ -1174,13 +1174,13 @@ public class MainActivity extends Activity{
 									if(!Flag_HDR) { reset_Mode();}
 									AppData.para = AppData.mCamera.getParameters();
 									String previousMode = AppData.para.getSceneMode();
-									Get_Mode(previousMode);
+									Save_Mode(previousMode);
 									AppData.para.setSceneMode("auto");
 									String newMode = AppData.para.getSceneMode();
 									AppData.mCamera.setParameters(AppData.para);
-									Get_Mode(newMode);
+									Save_Mode(newMode);
 									HDR.setImageResource(R.drawable.hdr_off);
-									Flag = true;
+									Flag_Setting = true;
 									ExpandableViewAll();
 									mode_name.setImageResource(R.drawable.scnmode_auto);
 									expandableListView.expandGroup(GrpPosToExpand);
@@ -1198,13 +1198,13 @@ public class MainActivity extends Activity{
 									if(!Flag_HDR) { reset_Mode();}
 									AppData.para = AppData.mCamera.getParameters();
 									String previousMode = AppData.para.getSceneMode();
-									Get_Mode(previousMode);
+									Save_Mode(previousMode);
 									AppData.para.setSceneMode("night");
 									String newMode = AppData.para.getSceneMode();
 									AppData.mCamera.setParameters(AppData.para);
-									Get_Mode(newMode);
+									Save_Mode(newMode);
 									HDR.setImageResource(R.drawable.hdr_off);
-									Flag = true;
+									Flag_Setting = true;
 									ExpandableViewAll();
 									mode_name.setImageResource(R.drawable.scnmode_night);
 									expandableListView.expandGroup(GrpPosToExpand);
@@ -1222,13 +1222,13 @@ public class MainActivity extends Activity{
 									if(!Flag_HDR) { reset_Mode();}
 									AppData.para = AppData.mCamera.getParameters();
 									String previousMode = AppData.para.getSceneMode();
-									Get_Mode(previousMode);
+									Save_Mode(previousMode);
 									AppData.para.setSceneMode("beach");
 									String newMode = AppData.para.getSceneMode();
 									AppData.mCamera.setParameters(AppData.para);
-									Get_Mode(newMode);
+									Save_Mode(newMode);
 									HDR.setImageResource(R.drawable.hdr_off);
-									Flag = true;
+									Flag_Setting = true;
 									ExpandableViewAll();
 									mode_name.setImageResource(R.drawable.scnmode_beach);
 									expandableListView.expandGroup(GrpPosToExpand);
@@ -1247,13 +1247,13 @@ public class MainActivity extends Activity{
 									if(!Flag_HDR) { reset_Mode();}
 									AppData.para = AppData.mCamera.getParameters();
 									String previousMode = AppData.para.getSceneMode();
-									Get_Mode(previousMode);
+									Save_Mode(previousMode);
 									AppData.para.setSceneMode("sports");
 									String newMode = AppData.para.getSceneMode();
 									AppData.mCamera.setParameters(AppData.para);
-									Get_Mode(newMode);
+									Save_Mode(newMode);
 									HDR.setImageResource(R.drawable.hdr_off);
-									Flag = true;
+									Flag_Setting = true;
 									ExpandableViewAll();
 									mode_name.setImageResource(R.drawable.scnmode_sports);
 									expandableListView.expandGroup(GrpPosToExpand);
@@ -1271,13 +1271,13 @@ public class MainActivity extends Activity{
 									if(!Flag_HDR) { reset_Mode();}
 									AppData.para = AppData.mCamera.getParameters();
 									String previousMode = AppData.para.getSceneMode();
-									Get_Mode(previousMode);
+									Save_Mode(previousMode);
 									AppData.para.setSceneMode("action");
 									String newMode = AppData.para.getSceneMode();
 									AppData.mCamera.setParameters(AppData.para);
-									Get_Mode(newMode);
+									Save_Mode(newMode);
 									HDR.setImageResource(R.drawable.hdr_off);
-									Flag = true;
+									Flag_Setting = true;
 									ExpandableViewAll();
 									mode_name.setImageResource(R.drawable.scnmode_action);
 									expandableListView.expandGroup(GrpPosToExpand);
@@ -1295,13 +1295,13 @@ public class MainActivity extends Activity{
 									if(!Flag_HDR) { reset_Mode();}
 									AppData.para = AppData.mCamera.getParameters();
 									String previousMode = AppData.para.getSceneMode();
-									Get_Mode(previousMode);
+									Save_Mode(previousMode);
 									AppData.para.setSceneMode("snow");
 									String newMode = AppData.para.getSceneMode();
 									AppData.mCamera.setParameters(AppData.para);
-									Get_Mode(newMode);
+									Save_Mode(newMode);
 									HDR.setImageResource(R.drawable.hdr_off);
-									Flag = true;
+									Flag_Setting = true;
 									ExpandableViewAll();
 									mode_name.setImageResource(R.drawable.scnmode_snow);
 									expandableListView.expandGroup(GrpPosToExpand);
@@ -1319,13 +1319,13 @@ public class MainActivity extends Activity{
 									if(!Flag_HDR) { reset_Mode();}
 									AppData.para = AppData.mCamera.getParameters();
 									String previousMode = AppData.para.getSceneMode();
-									Get_Mode(previousMode);
+									Save_Mode(previousMode);
 									AppData.para.setSceneMode("sunset");
 									String newMode = AppData.para.getSceneMode();
 									AppData.mCamera.setParameters(AppData.para);
-									Get_Mode(newMode);
+									Save_Mode(newMode);
 									HDR.setImageResource(R.drawable.hdr_off);
-									Flag = true;
+									Flag_Setting = true;
 									ExpandableViewAll();
 									mode_name.setImageResource(R.drawable.scnmode_sunset);
 									expandableListView.expandGroup(GrpPosToExpand);
@@ -1342,13 +1342,13 @@ public class MainActivity extends Activity{
 									if(!Flag_HDR) { reset_Mode();}
 									AppData.para = AppData.mCamera.getParameters();
 									String previousMode = AppData.para.getSceneMode();
-									Get_Mode(previousMode);
+									Save_Mode(previousMode);
 									AppData.para.setSceneMode("party");
 									String newMode = AppData.para.getSceneMode();
 									AppData.mCamera.setParameters(AppData.para);
-									Get_Mode(newMode);
+									Save_Mode(newMode);
 									HDR.setImageResource(R.drawable.hdr_off);
-									Flag = true;
+									Flag_Setting = true;
 									ExpandableViewAll();
 									mode_name.setImageResource(R.drawable.scnmode_party);
 									expandableListView.expandGroup(GrpPosToExpand);
@@ -1365,13 +1365,13 @@ public class MainActivity extends Activity{
 									if(!Flag_HDR) { reset_Mode();}
 									AppData.para = AppData.mCamera.getParameters();
 									String previousMode = AppData.para.getSceneMode();
-									Get_Mode(previousMode);
+									Save_Mode(previousMode);
 									AppData.para.setSceneMode("candlelight");
 									String newMode = AppData.para.getSceneMode();
 									AppData.mCamera.setParameters(AppData.para);
-									Get_Mode(newMode);
+									Save_Mode(newMode);
 									HDR.setImageResource(R.drawable.hdr_off);
-									Flag = true;
+									Flag_Setting = true;
 									ExpandableViewAll();
 									mode_name.setImageResource(R.drawable.scnmode_candlelight);
 									expandableListView.expandGroup(GrpPosToExpand);
@@ -1387,13 +1387,13 @@ public class MainActivity extends Activity{
 									if(!Flag_HDR) { reset_Mode();}
 									AppData.para = AppData.mCamera.getParameters();
 									String previousMode = AppData.para.getSceneMode();
-									Get_Mode(previousMode);
+									Save_Mode(previousMode);
 									AppData.para.setSceneMode("landscape");
 									String newMode = AppData.para.getSceneMode();
 									AppData.mCamera.setParameters(AppData.para);
-									Get_Mode(newMode);
+									Save_Mode(newMode);
 									HDR.setImageResource(R.drawable.hdr_off);
-									Flag = true;
+									Flag_Setting = true;
 									ExpandableViewAll();
 									mode_name.setImageResource(R.drawable.scnmode_landscape);
 									expandableListView.expandGroup(GrpPosToExpand);
@@ -1409,13 +1409,13 @@ public class MainActivity extends Activity{
 									if(!Flag_HDR) { reset_Mode();}
 									AppData.para = AppData.mCamera.getParameters();
 									String previousMode = AppData.para.getSceneMode();
-									Get_Mode(previousMode);
+									Save_Mode(previousMode);
 									AppData.para.setSceneMode("night-portrait");
 									String newMode = AppData.para.getSceneMode();
 									AppData.mCamera.setParameters(AppData.para);
-									Get_Mode(newMode);
+									Save_Mode(newMode);
 									HDR.setImageResource(R.drawable.hdr_off);
-									Flag = true;
+									Flag_Setting = true;
 									ExpandableViewAll();
 									mode_name.setImageResource(R.drawable.scnmode_nightportrait);
 									expandableListView.expandGroup(GrpPosToExpand);
@@ -1431,13 +1431,13 @@ public class MainActivity extends Activity{
 									if(!Flag_HDR) { reset_Mode();}
 									AppData.para = AppData.mCamera.getParameters();
 									String previousMode = AppData.para.getSceneMode();
-									Get_Mode(previousMode);
+									Save_Mode(previousMode);
 									AppData.para.setSceneMode("portrait");
 									String newMode = AppData.para.getSceneMode();
 									AppData.mCamera.setParameters(AppData.para);
-									Get_Mode(newMode);
+									Save_Mode(newMode);
 									HDR.setImageResource(R.drawable.hdr_off);
-									Flag = true;
+									Flag_Setting = true;
 									ExpandableViewAll();
 									mode_name.setImageResource(R.drawable.scnmode_portrait);
 									expandableListView.expandGroup(GrpPosToExpand);
@@ -1453,13 +1453,13 @@ public class MainActivity extends Activity{
 									if(!Flag_HDR) { reset_Mode();}
 									AppData.para = AppData.mCamera.getParameters();
 									String previousMode = AppData.para.getSceneMode();
-									Get_Mode(previousMode);
+									Save_Mode(previousMode);
 									AppData.para.setSceneMode("steadyphoto");
 									String newMode = AppData.para.getSceneMode();
 									AppData.mCamera.setParameters(AppData.para);
-									Get_Mode(newMode);
+									Save_Mode(newMode);
 									HDR.setImageResource(R.drawable.hdr_off);
-									Flag = true;
+									Flag_Setting = true;
 									ExpandableViewAll();
 									mode_name.setImageResource(R.drawable.scnmode_steadyphoto);
 									expandableListView.expandGroup(GrpPosToExpand);
@@ -1476,13 +1476,13 @@ public class MainActivity extends Activity{
 									if(!Flag_HDR) { reset_Mode();}
 									AppData.para = AppData.mCamera.getParameters();
 									String previousMode = AppData.para.getSceneMode();
-									Get_Mode(previousMode);
+									Save_Mode(previousMode);
 									AppData.para.setSceneMode("theatre");
 									String newMode = AppData.para.getSceneMode();
 									AppData.mCamera.setParameters(AppData.para);
-									Get_Mode(newMode);
+									Save_Mode(newMode);
 									HDR.setImageResource(R.drawable.hdr_off);
-									Flag = true;
+									Flag_Setting = true;
 									ExpandableViewAll();
 									mode_name.setImageResource(R.drawable.scnmode_theatre);
 									expandableListView.expandGroup(GrpPosToExpand);
@@ -1500,13 +1500,13 @@ public class MainActivity extends Activity{
 									if(!Flag_HDR) { reset_Mode();}
 									AppData.para = AppData.mCamera.getParameters();
 									String previousMode = AppData.para.getSceneMode();
-									Get_Mode(previousMode);
+									Save_Mode(previousMode);
 									AppData.para.setSceneMode("fireworks");
 									String newMode = AppData.para.getSceneMode();
 									AppData.mCamera.setParameters(AppData.para);
-									Get_Mode(newMode);
+									Save_Mode(newMode);
 									HDR.setImageResource(R.drawable.hdr_off);
-									Flag = true;
+									Flag_Setting = true;
 									ExpandableViewAll();
 									mode_name.setImageResource(R.drawable.scnmode_fireworks);
 									expandableListView.expandGroup(GrpPosToExpand);
@@ -1523,13 +1523,13 @@ public class MainActivity extends Activity{
 									if(!Flag_HDR) { reset_Mode();}
 									AppData.para = AppData.mCamera.getParameters();
 									String previousMode = AppData.para.getSceneMode();
-									Get_Mode(previousMode);
+									Save_Mode(previousMode);
 									AppData.para.setSceneMode("barcode");
 									String newMode = AppData.para.getSceneMode();
 									AppData.mCamera.setParameters(AppData.para);
-									Get_Mode(newMode);
+									Save_Mode(newMode);
 									HDR.setImageResource(R.drawable.hdr_off);
-									Flag = true;
+									Flag_Setting = true;
 									ExpandableViewAll();
 									mode_name.setImageResource(R.drawable.scnmode_barcode);
 									expandableListView.expandGroup(GrpPosToExpand);
@@ -1547,14 +1547,14 @@ public class MainActivity extends Activity{
 						// Any child other than "On" is stored as "Off".
 						if (selected.equalsIgnoreCase("On")) {
 							Shutter_Sound( "On");
-							Flag = true;
+							Flag_Setting = true;
 							ExpandableViewAll();
 							expandableListView.expandGroup(GrpPosToExpand);
 							expandableListView.setSelectedChild(GrpPosToExpand, mListPosition,true);
 						}
 						else {
 							Shutter_Sound( "Off");
-							Flag = true;
+							Flag_Setting = true;
 							ExpandableViewAll();
 							expandableListView.expandGroup(GrpPosToExpand);
 							expandableListView.setSelectedChild(GrpPosToExpand, mListPosition,true);
@@ -1567,7 +1567,7 @@ public class MainActivity extends Activity{
 						String IPchd = String.valueOf(childPosition);
 						IP_setonlist(IPchd);
 						newsize(selected);
-						Flag = true;
+						Flag_Setting = true;
 						ExpandableViewAll();
 						expandableListView.expandGroup(GrpPosToExpand);
 						expandableListView.setSelectedChild(GrpPosToExpand, mListPosition,true);
@@ -1580,7 +1580,7 @@ public class MainActivity extends Activity{
 							newQuality(33);
 							String PQchd = String.valueOf(childPosition);
 							PQ_setonlist(PQchd);
-							Flag = true;
+							Flag_Setting = true;
 							ExpandableViewAll();
 							expandableListView.expandGroup(GrpPosToExpand);
 						}
@@ -1588,7 +1588,7 @@ public class MainActivity extends Activity{
 							newQuality(100);
 							String PQchd = String.valueOf(childPosition);
 							PQ_setonlist(PQchd);
-							Flag = true;
+							Flag_Setting = true;
 							ExpandableViewAll();
 							expandableListView.expandGroup(GrpPosToExpand);
 						}
@@ -1596,7 +1596,7 @@ public class MainActivity extends Activity{
 							newQuality(67);
 							String PQchd = String.valueOf(childPosition);
 							PQ_setonlist(PQchd);
-							Flag = true;
+							Flag_Setting = true;
 							ExpandableViewAll();
 							expandableListView.expandGroup(GrpPosToExpand);
 						}
@@ -1606,12 +1606,12 @@ public class MainActivity extends Activity{
 					return false;
 				}});
 			}
-			Flag = false;
+			Flag_Setting = false;
 		}
 		else
 		{RelativeLayout_Setting.setVisibility(View.GONE);
 			captureButton.setImageResource(R.drawable.oncapture);
-			captureButton.setEnabled(true); Flag = true;}
+			captureButton.setEnabled(true); Flag_Setting = true;}
 	}
 	/**
 	 * Forces JPEG output before setting quality, which Camera.Parameters accepts in the range 1 to
@@ -1623,7 +1623,7 @@ public class MainActivity extends Activity{
 		AppData.para.setJpegQuality(newquality);
 		AppData.mCamera.setParameters(AppData.para);
 
-		Get_Quality(String.valueOf(newquality));
+		Save_Quality(String.valueOf(newquality));
 
 
 	}
@@ -1644,14 +1644,14 @@ public class MainActivity extends Activity{
 		AppData.mCamera.stopPreview();
 		AppData.mCamera.startPreview();
 		// Stores the normalised form, so "0640x480" is saved as "640x480".
-		Get_Size(width + "x" + height);
+		Save_Size(width + "x" + height);
 	}
 	/**
-	 * The Get_* and *_setonlist helpers share one pattern. remove followed by put on the same
+	 * The Save_* and *_setonlist helpers share one pattern. remove followed by put on the same
 	 * editor leaves just the new value. commit writes synchronously, so the AppData mirror read
 	 * right after sees it.
 	 */
-	public void Get_Quality(String quality) {
+	public void Save_Quality(String quality) {
 		SharedPreferences.Editor editor1 = AppData.sharedpreferences.edit();
 		if(AppData.sharedpreferences.contains("Quality")){editor1.remove("Quality");}
 		editor1.putString("Quality", quality);
@@ -1660,7 +1660,7 @@ public class MainActivity extends Activity{
 			AppData.Quality = AppData.sharedpreferences.getString("Quality", "");
 		}
 	}
-	public void Get_Effect(String effect) {
+	public void Save_Effect(String effect) {
 		SharedPreferences.Editor editor2 = AppData.sharedpreferences.edit();
 		if(AppData.sharedpreferences.contains("Effect")){editor2.remove("Effect");}
 		editor2.putString("Effect", effect);
@@ -1669,7 +1669,7 @@ public class MainActivity extends Activity{
 			AppData.Effect = AppData.sharedpreferences.getString("Effect", "");
 		}
 	}
-	public void Get_Size(String size) {
+	public void Save_Size(String size) {
 		SharedPreferences.Editor editor3 = AppData.sharedpreferences.edit();
 		if(AppData.sharedpreferences.contains("Size")){editor3.remove("Size");}
 		editor3.putString("Size", size);
@@ -1678,7 +1678,7 @@ public class MainActivity extends Activity{
 			AppData.size = AppData.sharedpreferences.getString("Size", "");
 		}
 	}
-	public void Get_Timer(String time) {
+	public void Save_Timer(String time) {
 		SharedPreferences.Editor editor4 = AppData.sharedpreferences.edit();
 		if(AppData.sharedpreferences.contains("Timer")){editor4.remove("Timer");}
 		editor4.putString("Timer", time);
@@ -1687,7 +1687,7 @@ public class MainActivity extends Activity{
 			AppData.Timer = AppData.sharedpreferences.getString("Timer", "");
 		}
 	}
-	public void Get_Mode(String para) {
+	public void Save_Mode(String para) {
 		SharedPreferences.Editor editor5 = AppData.sharedpreferences.edit();
 		if(AppData.sharedpreferences.contains("Mode")){editor5.remove("Mode");}
 		// String.valueOf on a null String gives "null". A scene mode the camera reports as null is
@@ -1755,7 +1755,7 @@ public class MainActivity extends Activity{
 			preview.setVisibility(View.VISIBLE);
 
 		}
-		Flag = true;
+		Flag_Setting = true;
 	}
 	/**
 	 * Besides opening the front camera, this caches the content resolver and window in statics and
@@ -2174,7 +2174,7 @@ public class MainActivity extends Activity{
 			// Reset the stored settings to their defaults
 			int Quality_Default = 100;
 			if (Quality_Default == 100) {
-				Get_Quality(String.valueOf(Quality_Default));
+				Save_Quality(String.valueOf(Quality_Default));
 				String PQchd = String.valueOf(2);
 				PQ_setonlist(PQchd);
 			}
@@ -2191,9 +2191,9 @@ public class MainActivity extends Activity{
 				et.apply();
 			}
 			Shutter_Sound("On");
-			Get_Effect("EFFECT_NONE");
-			Get_Mode("auto");
-			Get_Timer("off");
+			Save_Effect("EFFECT_NONE");
+			Save_Mode("auto");
+			Save_Timer("off");
 			Mode_setonlist(String.valueOf(0));
 
 			unregisterReceiver(batteryInfoReceiver);
@@ -2219,7 +2219,7 @@ public class MainActivity extends Activity{
 		{
 			linearLayout1.setVisibility(View.GONE); Flag_Timer = true;
 			srl.setVisibility(View.GONE); Flag_Filter=true;
-			RelativeLayout_Setting.setVisibility(View.GONE); Flag = true;
+			RelativeLayout_Setting.setVisibility(View.GONE); Flag_Setting = true;
 			captureButton.setEnabled(true);
 			captureButton.setImageResource(R.drawable.oncapture);
 
@@ -2242,8 +2242,8 @@ public class MainActivity extends Activity{
 
 					AppData.mCamera =  null;
 
-					Get_Mode("auto");
-					Get_Timer("off");
+					Save_Mode("auto");
+					Save_Timer("off");
 					Mode_setonlist(String.valueOf(0));
 					mode_name.setImageResource(R.drawable.scnmode_auto);
 					finish();

@@ -79,7 +79,7 @@ public class MainActivityTest {
 	public void freshProcess() {
 		AppData.mCamera = null; AppData.para = null; AppData.sound = null; AppData.safeToTakePicture = true;
 		AppData.Mode = AppData.Quality = AppData.size = AppData.Timer = AppData.Effect = AppData.SharedSound = null;
-		MainActivity.Flag = MainActivity.Flag_HDR = MainActivity.Flag_Timer = MainActivity.Flag_Filter = true;
+		MainActivity.Flag_Setting = MainActivity.Flag_HDR = MainActivity.Flag_Timer = MainActivity.Flag_Filter = true;
 		MainActivity.GrpPosToExpand = MainActivity.lastExpandedPosition = -1;
 		MainActivity.preview = null; MainActivity.timershow_text = null; MainActivity.mediaStorageDir = null;
 		MainActivity.imageLocation = null; MainActivity.expandableListTitle_Selected = null;
